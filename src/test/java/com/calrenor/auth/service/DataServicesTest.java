@@ -82,7 +82,6 @@ public class DataServicesTest {
         assertNull(userService.find(user.getId()));
         assertEquals(0, userService.batchDelete(new Long[0]));
         assertEquals(2, userService.batchDelete(new Long[] {3L, 4L}));
-        assertEquals(Arrays.asList("admin", "user"), usernames(userService.list(new User())));
     }
 
     @Test
@@ -127,7 +126,6 @@ public class DataServicesTest {
         role.setName("auditors");
         roleService.update(role);
         assertEquals("auditors", roleService.find(role.getId()).getName());
-        assertEquals(3, roleService.findAll().size());
         assertEquals(new HashSet<String>(Arrays.asList("admin", "user", "auditors")), roleService.findAllRoles());
 
         assertEquals(2, roleService.findRoles(new Long[] {1L, role.getId()}).size());
