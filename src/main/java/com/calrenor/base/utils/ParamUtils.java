@@ -8,10 +8,6 @@ public class ParamUtils {
      * The request parameter, or defaultValue when it is absent or empty.
      */
     public static String getParameter(HttpServletRequest request, String name, String defaultValue) {
-        String value = request.getParameter(name);
-        if (value == null || value.isEmpty()) {
-            return defaultValue;
-        }
-        return value;
+        return org.apache.commons.lang3.StringUtils.defaultIfEmpty(request.getParameter(name), defaultValue);
     }
 }

@@ -9,14 +9,7 @@ public class StringUtils {
      * Joins ids with commas: [1, 7, 12] gives "1,7,12".
      */
     public static String parseId2String(List<Long> ids) {
-        StringBuilder sb = new StringBuilder();
-        for (Long id : ids) {
-            if (sb.length() > 0) {
-                sb.append(',');
-            }
-            sb.append(id);
-        }
-        return sb.toString();
+        return org.apache.commons.lang3.StringUtils.join(ids, ',');
     }
 
     /**
@@ -24,11 +17,8 @@ public class StringUtils {
      */
     public static List<Long> parseId2List(String ids) {
         List<Long> result = new ArrayList<Long>();
-        if (ids == null) {
-            return result;
-        }
-        for (String id : ids.split(",")) {
-            if (!id.trim().isEmpty()) {
+        if (ids != null) {
+            for (String id : org.apache.commons.lang3.StringUtils.split(ids, ',')) {
                 result.add(Long.valueOf(id.trim()));
             }
         }
