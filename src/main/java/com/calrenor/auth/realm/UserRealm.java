@@ -51,11 +51,14 @@ public class UserRealm extends AuthorizingRealm {
 
         SimpleAuthorizationInfo authorizationInfo = new SimpleAuthorizationInfo();
 
-        if(superUser.equals(username) || "admin".equals(username)){
+        if(superUserAvailable && (superUser.equals(username) || "admin".equals(username))){
             authorizationInfo.setRoles(roleService.findAllRoles());
             authorizationInfo.setStringPermissions(permissionService.findAllPermissions());
         } else {
             User user = userService.findByUsername(username);
+            if(user == null){
+                return authorizationInfo;
+            }
             List<Role> roleList = roleService.findRoles(user.getRoleIdList().toArray(new Long[0]));
             Set<String> roleSet = new HashSet<>();
             for (Role r: roleList){

@@ -73,8 +73,10 @@ public class OrganizationTreeService {
 	 * 功能描述：清理缓存
 	 */
 	public void cleanOrganizationTree(){
-		cache.clear();
-		cacheMap.clear();
+		synchronized (cacheMap) {
+			cache.clear();
+			cacheMap.clear();
+		}
 	}
 	
 	/**
@@ -89,7 +91,8 @@ public class OrganizationTreeService {
      * has loaded.
      */
     private void init(){
-		synchronized (cache) {
+		synchronized (cacheMap) {
+			cacheMap.clear();
 			List<Organization> dbList = organizationDao.findOrganizationByParentId(0l);
 			for (Organization p : dbList) {
 				p.setLevel(1);

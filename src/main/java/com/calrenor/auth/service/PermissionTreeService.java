@@ -83,7 +83,7 @@ public class PermissionTreeService {
 		Subject subject = SecurityUtils.getSubject();
 		
 		// 未指定id时从第一个顶级权限开始
-		Permission perm = cache.get(0);
+		Permission perm = cache.size() > 0 ? cache.get(0) : null;
 		if(id != null && id.intValue() != 0) {
 			perm = cacheMap.get(id);
 		}
@@ -138,8 +138,10 @@ public class PermissionTreeService {
 	 * 功能描述：清理缓存
 	 */
 	public void cleanPermissionTree(){
-		cache.clear();
-		cacheMap.clear();
+		synchronized (cacheMap) {
+			cache.clear();
+			cacheMap.clear();
+		}
 	}
 	
 	/**
@@ -154,7 +156,8 @@ public class PermissionTreeService {
 	 * subtree has loaded.
 	 */
 	private void init(){
-		synchronized (cache) {
+		synchronized (cacheMap) {
+			cacheMap.clear();
 			List<Permission> dbList = permissionDao.findPermissionsByParentId(0l);
 			for (Permission p : dbList) {
 				p.setLevel(1);

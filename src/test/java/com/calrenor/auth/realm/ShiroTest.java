@@ -112,6 +112,9 @@ public class ShiroTest {
         ReflectionTestUtils.setField(credentialsMatcher, "superUserAvailable", false);
         try {
             assertEquals(UnknownAccountException.class, loginError(superUser, superPass));
+            // admin then holds only what its roles give
+            setRoleIds("admin", "2");
+            assertFalse(login("admin", "admin123").hasRole("admin"));
         } finally {
             ReflectionTestUtils.setField(userRealm, "superUserAvailable", true);
             ReflectionTestUtils.setField(credentialsMatcher, "superUserAvailable", true);
@@ -170,6 +173,8 @@ public class ShiroTest {
 
     @Test
     public void permissionPath() {
+        permissionTreeService.cleanPermissionTree();
+        assertTrue(permissionTreeService.getPermissionPath(null, false).isEmpty());
         permissionTreeService.getPermissionTree();
         login("user", "user123");
         // the first available, menu and permitted child fills each level below the id

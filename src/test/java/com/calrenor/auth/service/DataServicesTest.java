@@ -260,6 +260,21 @@ public class DataServicesTest {
         assertEquals(2, organizationTreeService.getOrganization(2L).getLevel());
     }
 
+    // the deletes roll back, and also empty MyBatis's session cache, so refresh reads the tables
+    @Test
+    public void refreshDropsDeletedNodes() {
+        permissionTreeService.getPermissionTree();
+        organizationTreeService.getOrganizationTree();
+        permissionService.delete(4L);
+        organizationService.delete(3L);
+        permissionTreeService.refresh();
+        organizationTreeService.refresh();
+        assertNull(permissionTreeService.getPermission(4L));
+        assertNull(organizationTreeService.getOrganization(3L));
+        permissionTreeService.cleanPermissionTree();
+        organizationTreeService.cleanOrganizationTree();
+    }
+
     private static List<String> usernames(List<User> users) {
         List<String> result = new ArrayList<String>();
         for (User user : users) {

@@ -78,9 +78,9 @@ public class AuthUserFilter extends PathMatchingFilter {
         
         // get auth permission && set into session
         String permissionId = ParamUtils.getParameter(req, "AUTH_PERM_ID", "");
-        // Only a request carrying AUTH_PERM_ID changes the session selection; a non-numeric value
-        // makes Long.parseLong throw NumberFormatException.
-        if (StringUtils.isNotBlank(permissionId)) { // set session if 'permissionId' is present 
+        // Only a request carrying a numeric AUTH_PERM_ID changes the session selection; any other
+        // value is ignored.
+        if (StringUtils.isNumeric(permissionId)) { // set session if 'permissionId' is a number
         	List<Permission> path = permissionTreeService.getPermissionPath(Long.parseLong(permissionId), true);
         	if (path != null) {
     			LinkedList<Long> idPath = new LinkedList<>();
