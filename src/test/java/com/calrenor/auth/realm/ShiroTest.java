@@ -123,7 +123,7 @@ public class ShiroTest {
 
     @Test
     public void rolesAndPermissions() {
-        // admin holds everything by its name, whatever its roles say
+        // while the super user is on, admin holds everything by its name, whatever its roles say
         setRoleIds("admin", "2");
         for (Subject subject : Arrays.asList(login(superUser, superPass), login("admin", "admin123"))) {
             assertTrue(subject.hasAllRoles(Arrays.asList("admin", "user")));
