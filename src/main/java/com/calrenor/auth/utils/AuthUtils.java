@@ -1,5 +1,6 @@
 package com.calrenor.auth.utils;
 
+import com.calrenor.auth.Constants;
 import com.calrenor.auth.model.User;
 
 import java.util.regex.Pattern;
@@ -12,11 +13,11 @@ public class AuthUtils {
      * getLoginUser.
      */
     public static final void setLoginUser(ServletRequest request, User user) {
-        request.setAttribute("AUTH_LOGIN_USER", user);
+        request.setAttribute(Constants.AUTH_LOGIN_USER, user);
     }
     
     public static final User getLoginUser(ServletRequest request) {
-    	return (User)request.getAttribute("AUTH_LOGIN_USER");
+    	return (User)request.getAttribute(Constants.AUTH_LOGIN_USER);
     }
     
     public static void main(String[] args) {

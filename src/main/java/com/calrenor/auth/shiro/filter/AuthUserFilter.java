@@ -1,5 +1,6 @@
 package com.calrenor.auth.shiro.filter;
 
+import com.calrenor.auth.Constants;
 import com.calrenor.auth.model.Permission;
 import com.calrenor.auth.model.User;
 import com.calrenor.auth.service.PermissionTreeService;
@@ -74,7 +75,7 @@ public class AuthUserFilter extends PathMatchingFilter {
         // get auth permissionTree && set into request
         List<Permission> treeList = permissionTreeService.getPermissionTree();
         // Set on every request, whether or not a permission is selected.
-        request.setAttribute("AUTH_PERMISSION_LIST", treeList);
+        request.setAttribute(Constants.AUTH_PERMISSION_LIST, treeList);
         
         // get auth permission && set into session
         String permissionId = ParamUtils.getParameter(req, "AUTH_PERM_ID", "");
@@ -91,29 +92,29 @@ public class AuthUserFilter extends PathMatchingFilter {
 				}
             	// The last id of the path is the selected permission; an empty path stores an
             	// empty string instead of an id.
-            	req.getSession().setAttribute("AUTH_PERMISSION_ID", idPath.size()>0? idPath.getLast(): "");
+            	req.getSession().setAttribute(Constants.SESSION_AUTH_PERMISSION_ID, idPath.size()>0? idPath.getLast(): "");
             	logger.debug("setAuthPermSessionId:{}", idPath.size()>0? idPath.getLast(): "");
             	
-            	req.getSession().setAttribute("AUTH_PERMISSION_PATH", com.calrenor.base.utils.StringUtils.parseId2String(idPath));
+            	req.getSession().setAttribute(Constants.SESSION_AUTH_PERMISSION_PATH, com.calrenor.base.utils.StringUtils.parseId2String(idPath));
             	logger.debug("setAuthPermSessionIdPath:{}", com.calrenor.base.utils.StringUtils.parseId2String(idPath));
             }
         }
         
     	// expose the first three levels of the session's permission path on the request
-    	String permissionPath = (String) req.getSession().getAttribute("AUTH_PERMISSION_PATH");
+    	String permissionPath = (String) req.getSession().getAttribute(Constants.SESSION_AUTH_PERMISSION_PATH);
     	// Read from the session, so later requests without AUTH_PERM_ID keep the last selection;
     	// levels past the third are ignored.
     	List<Long> idPath = com.calrenor.base.utils.StringUtils.parseId2List(permissionPath);
     	for (int i=0; i<idPath.size(); i++) {
     		switch (i) {
 			case 0:
-				request.setAttribute("AUTH_PERMISSION1", permissionTreeService.getPermission(idPath.get(i)));
+				request.setAttribute(Constants.AUTH_PERMISSION_1, permissionTreeService.getPermission(idPath.get(i)));
 				break;
 			case 1:
-				request.setAttribute("AUTH_PERMISSION2", permissionTreeService.getPermission(idPath.get(i)));
+				request.setAttribute(Constants.AUTH_PERMISSION_2, permissionTreeService.getPermission(idPath.get(i)));
 				break;
 			case 2:
-				request.setAttribute("AUTH_PERMISSION3", permissionTreeService.getPermission(idPath.get(i)));
+				request.setAttribute(Constants.AUTH_PERMISSION_3, permissionTreeService.getPermission(idPath.get(i)));
 				break;
 
 			default:
